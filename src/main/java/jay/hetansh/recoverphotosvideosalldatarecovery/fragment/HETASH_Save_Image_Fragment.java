@@ -1,0 +1,140 @@
+package jay.hetansh.recoverphotosvideosalldatarecovery.fragment;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+
+import jay.hetansh.recoverphotosvideosalldatarecovery.HETASH_Help;
+import jay.hetansh.recoverphotosvideosalldatarecovery.R;
+import jay.hetansh.recoverphotosvideosalldatarecovery.adapter.HETASH_Gallery_Adapter;
+
+/**
+ * Lists files in the app's restored-image folder, newest first, reloading on every resume.
+ */
+public class HETASH_Save_Image_Fragment extends Fragment {
+
+    Activity mActivity;
+    TextView txt;
+    ProgressDialog progress;
+
+    RecyclerView list;
+    /**
+     * Static and handed to the adapter by reference, so clearing and adding here changes what the
+     * adapter shows.
+     */
+    public static ArrayList<String> photo = new ArrayList<>();
+    HETASH_Gallery_Adapter adapter;
+
+    File[] listFile = null;
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.hetash_fragment,container,false);
+
+        mActivity = getActivity();
+
+        txt = view.findViewById(R.id.txt);
+        txt.setText("");
+        list = view.findViewById(R.id.list);
+        list.setLayoutManager(new GridLayoutManager(mActivity,3));
+        adapter = new HETASH_Gallery_Adapter(mActivity,photo);
+        list.setAdapter(adapter);
+
+        progress = HETASH_Help.setPD(mActivity,"Loading...",false);
+        return view;
+    }
+
+    public void getFromSdcard() {
+
+        // Cleared first so a missing or unreadable folder leaves an empty list.
+        photo.clear();
+
+        File folder =  new File(HETASH_Help.getFolderPath(mActivity) + File.separator + HETASH_Help.getString(mActivity, R.string.img_path));
+
+        if (folder.isDirectory()) {
+
+            // listFiles returns null on an I/O error, hence the check below.
+            listFile = folder.listFiles();
+
+            if (listFile != null) {
+
+                // Newest first. Comparing instead of subtracting avoids overflow when casting a
+                // long difference to int.
+                Arrays.sort(listFile, new Comparator() {
+                    @Override
+                    public int compare(Object o1, Object o2) {
+
+                        if (((File) o1).lastModified() > ((File) o2).lastModified()) {
+                            return -1;
+                        } else if (((File) o1).lastModified() < ((File) o2).lastModified()) {
+                            return +1;
+                        } else {
+                            return 0;
+                        }
+                    }
+                });
+                for (int i = 0; i < listFile.length; i++) {
+
+                    // Subfolders are skipped; only plain files are listed.
+                    if (listFile[i].isFile()) {
+
+                        photo.add(listFile[i].getAbsolutePath());
+
+                    }
+
+                }
+            }
+        }
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Reloads on every resume so files restored elsewhere appear.
+        new GetImage().execute();
+    }
+
+    class GetImage extends AsyncTask<String,String,String>
+    {
+        @Override
+        protected void onPreExecute() {
+            progress.show();
+            super.onPreExecute();
+        }
+
+        @Override
+        protected String doInBackground(String... strings) {
+            // Fills the shared list on a background thread. The adapter is notified only
+            // afterwards, on the main thread.
+            getFromSdcard();
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(String s) {
+            super.onPostExecute(s);
+
+            adapter.notifyDataSetChanged();
+            progress.dismiss();
+        }
+    }
+
+}
