@@ -116,6 +116,7 @@ public class HETASH_ShowImageActivity extends Activity {
                 startActivity(Intent.createChooser(intent, "Share Image"));
             }
         });
+        setLayout();
     }
     /**
      * Rebuilds the adapter so the pager reflects the shortened list, then picks a page. With 3

@@ -200,7 +200,7 @@ public class HETASH_VideoPlayerActivity extends Activity {
 
             }
         });
-
+        setLayout();
     }
 
     @Override

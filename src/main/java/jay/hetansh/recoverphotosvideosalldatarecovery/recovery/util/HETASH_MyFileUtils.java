@@ -57,7 +57,7 @@ public class HETASH_MyFileUtils {
             return new Pair<>("gif", HETASH_FileType.Image);
         } else if (content.startsWith("\u00ff\u00d8\u00ff")) {
             return new Pair<>("jpg", HETASH_FileType.Image);
-        } else if (content.startsWith(".PNG")) {
+        } else if (content.startsWith("\u0089PNG")) {
             return new Pair<>("png", HETASH_FileType.Image);
         } else if (content.startsWith("RIFF") || content.startsWith("WEBP")) {
             return new Pair<>("webp", HETASH_FileType.Image);
