@@ -8,10 +8,7 @@ import io.reactivex.disposables.Disposable;
  */
 public abstract class BasePresenter<V extends IView> implements IPresenter<V> {
     protected V view;
-    /**
-     * Set on the main thread and read by the scan on the io thread.
-     */
-    protected volatile Disposable disposable;
+    protected Disposable disposable;
 
     public void takeView(V view) {
         this.view = view;

@@ -86,7 +86,9 @@ public class ScanPresenter extends BasePresenter<ScanContract.View>
         if (!(this.disposable == null || this.disposable.isDisposed())) {
             this.disposable.dispose();
         }
-        this.disposable = getObservableListItem(folder).doOnNext(new Consumer<List<HETASH_ListItem>>() {
+        // Kept on subscribing, before the walk on io reads it; the walk stops once it is disposed.
+        this.disposable = getObservableListItem(folder)
+                .doOnSubscribe(d -> ScanPresenter.this.disposable = d).doOnNext(new Consumer<List<HETASH_ListItem>>() {
             public void accept(List<HETASH_ListItem> listItems) throws Exception {
                 if (ScanPresenter.this.isViewAvailable() && ScanPresenter.this.view != null) {
                     ((ScanContract.View) ScanPresenter.this.view).showFiles(ScanPresenter.this.listItems);

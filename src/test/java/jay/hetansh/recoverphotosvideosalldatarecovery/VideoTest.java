@@ -1,0 +1,91 @@
+package jay.hetansh.recoverphotosvideosalldatarecovery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
+
+import jay.hetansh.recoverphotosvideosalldatarecovery.adapter.HETASH_Video_Adapter;
+import jay.hetansh.recoverphotosvideosalldatarecovery.fragment.HETASH_Video_Albums_Fragment;
+
+/** Jobs 6 and 7: the video scan, its restore and its albums. */
+public class VideoTest extends AppTest {
+
+    HETASH_ScanActivity scan() throws Exception {
+        HETASH_MainActivity.click = 2;
+        HETASH_ScanActivity activity = start(HETASH_ScanActivity.class);
+        RecyclerView grid = PhotoTest.list(activity, 0);
+        RecyclerView albums = PhotoTest.list(activity, 1);
+        idleUntil(() -> grid.getAdapter() != null && albums.getAdapter() != null && grid.getChildCount() > 0);
+        return activity;
+    }
+
+    @Test
+    public void videoScanListsVideosOutsideTheAppFolderAndRestoresTheSelection() throws Exception {
+        write("v/a.mp4", TEXT, 1000);
+        write("v/b.mkv", TEXT, 1000);
+        write("v/c.3gp", TEXT, 1000);
+        write("v/d.avi", TEXT, 1000);
+        write("v/e.MP4", TEXT, 1000);
+        write("v/f.txt", TEXT, 1000);
+        write("Media Recovery/Videos/old.mp4", TEXT, 1000);
+        HETASH_ScanActivity activity = scan();
+        View page = activity.getSupportFragmentManager().getFragments().get(0).getView();
+        RecyclerView grid = PhotoTest.list(activity, 0);
+        HETASH_Video_Adapter adapter = (HETASH_Video_Adapter) grid.getAdapter();
+        assertEquals(4, adapter.getItemCount());
+
+        tap(page, R.id.restore);
+        assertEquals("No Video Selected", ShadowToast.getTextOfLatestToast());
+        tapCells(grid, 0, 1, 2, 3);
+        List<String> shown = names(adapter.getSelected());
+        shown.sort(null);
+        assertEquals(Arrays.asList("a.mp4", "b.mkv", "c.3gp", "d.avi"), shown);
+        tapCells(grid, 1, 2, 3);
+        String kept = names(adapter.getSelected()).get(0);
+
+        tap(page, R.id.restore);
+        tapDialog(R.id.restore);
+        idleUntil(() -> "Restored".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(sorted(new String[]{"old.mp4", kept}), sorted(appFolder("Videos").list()));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void videoAlbumsGroupRunsOfOneFolderAndRestoreFromOne() throws Exception {
+        write("x/1.mp4", TEXT, 1000);
+        write("x/2.mp4", TEXT, 1000);
+        write("y/3.mp4", TEXT, 1000);
+        HETASH_ScanActivity activity = scan();
+        assertEquals(2, HETASH_Video_Albums_Fragment.fileData.size());
+        int y = HETASH_Video_Albums_Fragment.fileData.get(0).getfolder().equals("y") ? 0 : 1;
+        assertEquals(1, HETASH_Video_Albums_Fragment.fileData.get(y).getPath().size());
+        assertEquals(2, HETASH_Video_Albums_Fragment.fileData.get(1 - y).getPath().size());
+
+        RecyclerView albums = PhotoTest.list(activity, 1);
+        idleUntil(() -> albums.getChildCount() == 2);
+        tapCells(albums, y);
+        HETASH_SelFolderActivity folder = (HETASH_SelFolderActivity) next();
+        RecyclerView grid = folder.findViewById(R.id.list);
+        idleUntil(() -> grid.getChildCount() == 1);
+        tapCells(grid, 0);
+        tap(folder.getWindow().getDecorView(), R.id.restore);
+        tapDialog(R.id.restore);
+        idleUntil(() -> "Restored".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Arrays.asList("3.mp4"), Arrays.asList(appFolder("Videos").list()));
+    }
+
+    static List<String> sorted(String[] names) {
+        List<String> list = Arrays.asList(names);
+        list.sort(null);
+        return list;
+    }
+}
