@@ -39,7 +39,7 @@ public abstract class AppTest {
 
     @Before
     public void emptyStorage() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+
         delete(ROOT);
         ROOT.mkdirs();
         ShadowEnvironment.setExternalStorageDirectory(ROOT.toPath());
