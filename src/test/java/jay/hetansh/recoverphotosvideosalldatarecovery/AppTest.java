@@ -32,10 +32,10 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
-    static final File ROOT = new File("target/storage").getAbsoluteFile();
-    static final byte[] JPEG = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 0, 16, 'J', 'F', 'I', 'F'};
-    static final byte[] PNG = {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 26, '\n', 0, 0};
-    static final byte[] TEXT = "just some text".getBytes();
+    protected static final File ROOT = new File("target/storage").getAbsoluteFile();
+    protected static final byte[] JPEG = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 0, 16, 'J', 'F', 'I', 'F'};
+    protected static final byte[] PNG = {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 26, '\n', 0, 0};
+    protected static final byte[] TEXT = "just some text".getBytes();
 
     @Before
     public void emptyStorage() {
@@ -56,7 +56,7 @@ public abstract class AppTest {
         file.delete();
     }
 
-    static File write(String path, byte[] data, long modified) throws IOException {
+    protected static File write(String path, byte[] data, long modified) throws IOException {
         File file = new File(ROOT, path);
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -71,7 +71,7 @@ public abstract class AppTest {
     }
 
     /** Runs the main looper, waiting for background work, until the condition holds. */
-    static void idleUntil(Callable<Boolean> condition) throws Exception {
+    protected static void idleUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -85,6 +85,7 @@ public class RecoveredTest extends AppTest {
         ViewPager pager = viewer.findViewById(R.id.viewPager);
         View screen = viewer.getWindow().getDecorView();
         assertEquals(1, pager.getCurrentItem());
+        assertEquals(HETASH_Help.w(164), screen.findViewById(R.id.share).getLayoutParams().width);
 
         tap(screen, R.id.share);
         Intent send = shared();
@@ -121,6 +122,7 @@ public class RecoveredTest extends AppTest {
         ShadowVideoView shadow = shadowOf((VideoView) player.findViewById(R.id.bg_video));
         assertEquals(video.getPath(), shadow.getVideoPath());
         assertEquals(ShadowVideoView.START, shadow.getCurrentVideoState());
+        assertEquals(HETASH_Help.w(143), screen.findViewById(R.id.delete).getLayoutParams().width);
 
         shadow.setDuration(3725000);
         ((VideoView) player.findViewById(R.id.bg_video)).seekTo(65000);
