@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -107,6 +108,13 @@ public abstract class AppTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Restore, confirmed in its dialog, until the copies are done. */
+    static void restore(View screen) throws Exception {
+        tap(screen, R.id.restore);
+        tapDialog(R.id.restore);
+        idleUntil(() -> "Restored".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Taps the grid's cells at the given positions. */

@@ -84,9 +84,7 @@ public class PhotoTest extends AppTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(appFolder("Images").exists());
 
-        tap(page, R.id.restore);
-        tapDialog(R.id.restore);
-        idleUntil(() -> "Restored".equals(ShadowToast.getTextOfLatestToast()));
+        restore(page);
         List<String> names = Arrays.asList(appFolder("Images").list());
         names.sort(null);
         // a known extension in one case keeps the name; any other name gets .png
@@ -114,9 +112,7 @@ public class PhotoTest extends AppTest {
         RecyclerView grid = folder.findViewById(R.id.list);
         idleUntil(() -> grid.getChildCount() == 1);
         tapCells(grid, 0);
-        tap(folder.getWindow().getDecorView(), R.id.restore);
-        tapDialog(R.id.restore);
-        idleUntil(() -> "Restored".equals(ShadowToast.getTextOfLatestToast()));
+        restore(folder.getWindow().getDecorView());
         assertEquals(Arrays.asList("3.jpg"), Arrays.asList(appFolder("Images").list()));
     }
 }

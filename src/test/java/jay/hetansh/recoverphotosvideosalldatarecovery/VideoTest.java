@@ -52,9 +52,7 @@ public class VideoTest extends AppTest {
         tapCells(grid, 1, 2, 3);
         String kept = names(adapter.getSelected()).get(0);
 
-        tap(page, R.id.restore);
-        tapDialog(R.id.restore);
-        idleUntil(() -> "Restored".equals(ShadowToast.getTextOfLatestToast()));
+        restore(page);
         assertEquals(sorted(new String[]{"old.mp4", kept}), sorted(appFolder("Videos").list()));
         assertTrue(activity.isFinishing());
     }
@@ -77,9 +75,7 @@ public class VideoTest extends AppTest {
         RecyclerView grid = folder.findViewById(R.id.list);
         idleUntil(() -> grid.getChildCount() == 1);
         tapCells(grid, 0);
-        tap(folder.getWindow().getDecorView(), R.id.restore);
-        tapDialog(R.id.restore);
-        idleUntil(() -> "Restored".equals(ShadowToast.getTextOfLatestToast()));
+        restore(folder.getWindow().getDecorView());
         assertEquals(Arrays.asList("3.mp4"), Arrays.asList(appFolder("Videos").list()));
     }
 
