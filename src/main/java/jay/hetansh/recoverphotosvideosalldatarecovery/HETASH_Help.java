@@ -24,7 +24,7 @@ public class HETASH_Help {
     public static String mVideoPath;
 
     public static void showLog(String msg) {
-        Log.e("HETASH", String.valueOf(msg));
+        Log.d("HETASH", String.valueOf(msg));
     }
 
     /**
