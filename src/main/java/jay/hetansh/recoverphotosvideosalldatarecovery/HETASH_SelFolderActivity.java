@@ -146,10 +146,11 @@ public class HETASH_SelFolderActivity extends AppCompatActivity {
 
     /**
      * Copies each selected image into the images subfolder under HETASH_Help.getFolderPath,
-     * keeping its file name.
+     * keeping its file name, numbered when that name is already there.
      */
     class CopyImageFiles extends AsyncTask<String, String, String> {
         ArrayList<String> files;
+        int failed = 0;
 
         public CopyImageFiles(ArrayList<String> files) {
             this.files = files;
@@ -172,11 +173,10 @@ public class HETASH_SelFolderActivity extends AppCompatActivity {
                 String imgName = src.getName();
                 File dst;
                 // Each suffix matches only in all-lower or all-upper case. For example, "a.Jpg"
-                // and "b.jpeg" fall through to the last branch and become "a.Jpg.png" and
-                // "b.jpeg.png".
+                // falls through to the last branch and becomes "a.Jpg.png".
                 if (imgName.endsWith(".gif") || imgName.endsWith(".GIF")) {
                     dst = new File(dir, imgName);
-                } else if (imgName.endsWith(".jpg") || imgName.endsWith(".JPG")) {
+                } else if (imgName.endsWith(".jpg") || imgName.endsWith(".JPG") || imgName.endsWith(".jpeg") || imgName.endsWith(".JPEG")) {
                     dst = new File(dir, imgName);
                 } else if (imgName.endsWith(".webp") || imgName.endsWith(".WEBP")) {
                     dst = new File(dir, imgName);
@@ -188,11 +188,13 @@ public class HETASH_SelFolderActivity extends AppCompatActivity {
                     // Files without a known image extension are restored as .png
                     dst = new File(dir, imgName + ".png");
                 }
-                // A failing file is only logged. The loop continues with the rest, and the
-                // "Restored" toast still follows.
+                // A name that is already there gets a number, so no earlier copy is replaced.
+                dst = HETASH_MyFileUtils.freeFile(dir, dst.getName());
+                // A failing file is counted and logged. The loop continues with the rest.
                 try {
                     HETASH_MyFileUtils.copyFile(src, dst);
                 } catch (Exception e) {
+                    failed++;
                     HETASH_Help.showLog(e.toString());
                 }
             }
@@ -203,8 +205,12 @@ public class HETASH_SelFolderActivity extends AppCompatActivity {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             // Runs on the UI thread after every copy has been attempted; it closes the progress
-            // dialog and leaves this screen.
+            // dialog and leaves this screen, or stays after a failure.
             progress.cancel();
+            if (failed > 0) {
+                HETASH_Help.Toast(mActivity, failed + " not restored");
+                return;
+            }
             HETASH_Help.Toast(mActivity, "Restored");
             mActivity.onBackPressed();
         }
@@ -212,10 +218,11 @@ public class HETASH_SelFolderActivity extends AppCompatActivity {
 
     /**
      * Works like CopyImageFiles but copies into the videos subfolder, keeping every file name
-     * unchanged.
+     * unchanged unless it is already there.
      */
     class CopyVideoFiles extends AsyncTask<String, String, String> {
         ArrayList<String> files;
+        int failed = 0;
 
         public CopyVideoFiles(ArrayList<String> files) {
             this.files = files;
@@ -236,10 +243,11 @@ public class HETASH_SelFolderActivity extends AppCompatActivity {
                 File src = new File(files.get(i));
                 String imgName = src.getName();
                 File dst;
-                dst = new File(dir, imgName);
+                dst = HETASH_MyFileUtils.freeFile(dir, imgName);
                 try {
                     HETASH_MyFileUtils.copyFile(src, dst);
                 } catch (Exception e) {
+                    failed++;
                     HETASH_Help.showLog(e.toString());
                 }
             }
@@ -250,6 +258,10 @@ public class HETASH_SelFolderActivity extends AppCompatActivity {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             progress.cancel();
+            if (failed > 0) {
+                HETASH_Help.Toast(mActivity, failed + " not restored");
+                return;
+            }
             HETASH_Help.Toast(mActivity, "Restored");
             mActivity.onBackPressed();
         }

@@ -83,10 +83,11 @@ public class HETASH_ShowImageActivity extends Activity {
                         dialog.dismiss();
                         File file = new File(HETASH_Save_Image_Fragment.photo.get(current_item));
                         // The toast, rescan and list removal below happen whether or not the file
-                        // existed.
-                        if(file.exists())
+                        // existed, but not when it could not be deleted.
+                        if(file.exists() && !file.delete())
                         {
-                            file.delete();
+                            HETASH_Help.Toast(mActivity,"Not Deleted");
+                            return;
                         }
                         HETASH_Help.Toast(mActivity,"Delete Successfully");
                         // Rescanning the path lets the media store drop its entry for the deleted

@@ -175,6 +175,7 @@ public class HETASH_VideoPlayerActivity extends Activity {
             MediaMetadataRetriever media = new MediaMetadataRetriever();
             media.setDataSource(new_url);
             bitmap = media.getFrameAtTime(1000);
+            media.release();
 
         } catch (Exception e) {
             e.toString();
@@ -209,6 +210,15 @@ public class HETASH_VideoPlayerActivity extends Activity {
         bg_video.setBackgroundDrawable(new BitmapDrawable(bitmap));
         play_pause.setImageResource(R.drawable.play_ic);
         super.onPause();
+    }
+
+    /**
+     * Ends the 10 ms update chain, which would otherwise run on after the screen is gone.
+     */
+    @Override
+    protected void onDestroy() {
+        seekHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     void setLayout() {

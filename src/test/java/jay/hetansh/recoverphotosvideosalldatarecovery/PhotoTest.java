@@ -94,9 +94,10 @@ public class PhotoTest extends AppTest {
 
     @Test
     public void albumsGroupImagesByFolderAndRestoreFromOne() throws Exception {
+        // the subfolder's path sorts between the folder's own two files
         write("a/1.jpg", JPEG, 1000);
-        write("a/2.jpg", JPEG, 2000);
-        write("b/3.jpg", JPEG, 3000);
+        write("a/c.jpg", JPEG, 2000);
+        write("a/b/3.jpg", JPEG, 3000);
         HETASH_ScanActivity activity = scan();
         assertEquals(2, HETASH_Image_Albums_Fragment.fileData.size());
         assertEquals("a", HETASH_Image_Albums_Fragment.fileData.get(0).getfolder());

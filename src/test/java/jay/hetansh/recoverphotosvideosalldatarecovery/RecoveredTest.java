@@ -14,13 +14,17 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
@@ -53,12 +57,12 @@ public class RecoveredTest extends AppTest {
 
     @Test
     public void recoveredPagesListRestoredFilesNewestFirstAndTabsSwitch() throws Exception {
-        write("Media Recovery/Images/old.jpg", JPEG, 1000);
+        File old = write("Media Recovery/Images/old.jpg", JPEG, 1000);
         write("Media Recovery/Images/new.jpg", JPEG, 3000);
         write("Media Recovery/Images/mid.png", PNG, 2000);
         write("Media Recovery/Images/folder/inner.jpg", JPEG, 4000);
         write("Media Recovery/Videos/a.mp4", TEXT, 1000);
-        write("Media Recovery/Videos/b.mp4", TEXT, 2000);
+        File b = write("Media Recovery/Videos/b.mp4", TEXT, 2000);
         HETASH_RecoveredDataActivity activity = recovered(3, 2);
         assertEquals(Arrays.asList("new.jpg", "mid.png", "old.jpg"), names(HETASH_Save_Image_Fragment.photo));
         assertEquals(Arrays.asList("b.mp4", "a.mp4"), names(HETASH_Save_Video_Fragment.photo));
@@ -73,6 +77,20 @@ public class RecoveredTest extends AppTest {
         tap(activity.getWindow().getDecorView(), R.id.tab1);
         assertEquals(R.drawable.photos_presed, StartTest.drawable(activity.findViewById(R.id.tab1)));
         assertTrue(((ViewGroup) activity.findViewById(R.id.ad_view_container)).getChildAt(0) instanceof AdView);
+
+        // on a resume the shown lists change only on the main thread, with the grids told
+        old.delete();
+        b.delete();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            page.onResume();
+        }
+        assertEquals(3, HETASH_Save_Image_Fragment.photo.size());
+        assertEquals(2, HETASH_Save_Video_Fragment.photo.size());
+        assertEquals(2, grid(activity, 0).getChildCount());
+        assertEquals(1, grid(activity, 1).getChildCount());
+        assertEquals(Arrays.asList("new.jpg", "mid.png"), names(HETASH_Save_Image_Fragment.photo));
+        assertEquals(Arrays.asList("a.mp4"), names(HETASH_Save_Video_Fragment.photo));
     }
 
     @Test
@@ -117,7 +135,9 @@ public class RecoveredTest extends AppTest {
     public void videoPlayerPlaysPausesShowsTimesSharesAndDeletes() throws Exception {
         File video = write("Media Recovery/Videos/clip.mp4", TEXT, 1000);
         tapCells(grid(recovered(0, 1), 1), 0);
-        HETASH_VideoPlayerActivity player = (HETASH_VideoPlayerActivity) next();
+        ActivityController<HETASH_VideoPlayerActivity> controller = Robolectric.buildActivity(HETASH_VideoPlayerActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        HETASH_VideoPlayerActivity player = controller.get();
         View screen = player.getWindow().getDecorView();
         ShadowVideoView shadow = shadowOf((VideoView) player.findViewById(R.id.bg_video));
         assertEquals(video.getPath(), shadow.getVideoPath());
@@ -147,5 +167,8 @@ public class RecoveredTest extends AppTest {
         tapDialog(R.id.yes);
         assertFalse(video.exists());
         assertTrue(player.isFinishing());
+        assertTrue(player.seekHandler.hasCallbacks(player.run));
+        controller.destroy();
+        assertFalse(player.seekHandler.hasCallbacks(player.run));
     }
 }

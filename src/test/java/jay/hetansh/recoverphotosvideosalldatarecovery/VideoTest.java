@@ -1,6 +1,7 @@
 package jay.hetansh.recoverphotosvideosalldatarecovery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -10,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -31,7 +34,8 @@ public class VideoTest extends AppTest {
     @Test
     public void videoScanListsVideosOutsideTheAppFolderAndRestoresTheSelection() throws Exception {
         write("v/a.mp4", TEXT, 1000);
-        write("v/b.mkv", TEXT, 1000);
+        write("w/a.mp4", TEXT, 1000);
+        File mkv = write("v/b.mkv", TEXT, 1000);
         write("v/c.3gp", TEXT, 1000);
         write("v/d.avi", TEXT, 1000);
         write("v/e.MP4", TEXT, 1000);
@@ -41,27 +45,36 @@ public class VideoTest extends AppTest {
         View page = activity.getSupportFragmentManager().getFragments().get(0).getView();
         RecyclerView grid = PhotoTest.list(activity, 0);
         HETASH_Video_Adapter adapter = (HETASH_Video_Adapter) grid.getAdapter();
-        assertEquals(4, adapter.getItemCount());
+        assertEquals(5, adapter.getItemCount());
 
         tap(page, R.id.restore);
         assertEquals("No Video Selected", ShadowToast.getTextOfLatestToast());
-        tapCells(grid, 0, 1, 2, 3);
-        List<String> shown = names(adapter.getSelected());
+        tapCells(grid, 0, 1, 2, 3, 4);
+        List<String> byPosition = names(adapter.getSelected());
+        List<String> shown = new ArrayList<>(byPosition);
         shown.sort(null);
-        assertEquals(Arrays.asList("a.mp4", "b.mkv", "c.3gp", "d.avi"), shown);
-        tapCells(grid, 1, 2, 3);
-        String kept = names(adapter.getSelected()).get(0);
+        assertEquals(Arrays.asList("a.mp4", "a.mp4", "b.mkv", "c.3gp", "d.avi"), shown);
+        // only b.mkv stays selected, and its source is gone before the restore
+        tapCells(grid, 0, 1, 2, 3, 4);
+        tapCells(grid, byPosition.indexOf("b.mkv"));
+        mkv.delete();
+        tap(page, R.id.restore);
+        tapDialog(R.id.restore);
+        idleUntil(() -> "1 not restored".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
 
+        // the two a.mp4 from two folders both land, under two names
+        tapCells(grid, byPosition.indexOf("b.mkv"), byPosition.indexOf("a.mp4"), byPosition.lastIndexOf("a.mp4"));
         restore(page);
-        assertEquals(sorted(new String[]{"old.mp4", kept}), sorted(appFolder("Videos").list()));
+        assertEquals(sorted(new String[]{"a.mp4", "a_1.mp4", "old.mp4"}), sorted(appFolder("Videos").list()));
         assertTrue(activity.isFinishing());
     }
 
     @Test
     public void videoAlbumsGroupRunsOfOneFolderAndRestoreFromOne() throws Exception {
         write("x/1.mp4", TEXT, 1000);
-        write("x/2.mp4", TEXT, 1000);
-        write("y/3.mp4", TEXT, 1000);
+        write("x/z.mp4", TEXT, 1000);
+        write("x/y/3.mp4", TEXT, 1000);
         HETASH_ScanActivity activity = scan();
         assertEquals(2, HETASH_Video_Albums_Fragment.fileData.size());
         int y = HETASH_Video_Albums_Fragment.fileData.get(0).getfolder().equals("y") ? 0 : 1;

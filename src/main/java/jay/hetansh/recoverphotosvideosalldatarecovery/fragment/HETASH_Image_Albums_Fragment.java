@@ -20,6 +20,7 @@ import io.reactivex.Observable;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 import jay.hetansh.recoverphotosvideosalldatarecovery.HETASH_Help;
@@ -52,6 +53,18 @@ public class HETASH_Image_Albums_Fragment extends Fragment implements  ScanContr
     ProgressDialog progress;
 
     ScanPresenter presenter;
+
+    /**
+     * Orders paths by their folder, then by path, so the files of one folder stand together even
+     * when a subfolder's paths sort between them.
+     */
+    public static final Comparator<String> BY_FOLDER = new Comparator<String>() {
+        @Override
+        public int compare(String path1, String path2) {
+            int byFolder = new File(path1).getParent().compareTo(new File(path2).getParent());
+            return byFolder != 0 ? byFolder : path1.compareTo(path2);
+        }
+    };
 
     @Nullable
     @Override
@@ -164,9 +177,9 @@ public class HETASH_Image_Albums_Fragment extends Fragment implements  ScanContr
                 arrayList.add(hetansh.getFile().getAbsolutePath());
             }
         }
-        // Sorting full paths puts files of one folder next to each other, which the single-pass
+        // Sorting by folder puts files of one folder next to each other, which the single-pass
         // grouping below depends on.
-        Collections.sort(arrayList);
+        Collections.sort(arrayList, BY_FOLDER);
         HETASH_Help.showLog(arrayList.size()+" File Found");
 
         // An empty result still installs an adapter so the grid is replaced with an empty one.

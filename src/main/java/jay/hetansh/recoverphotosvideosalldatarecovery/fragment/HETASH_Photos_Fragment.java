@@ -231,6 +231,7 @@ public class HETASH_Photos_Fragment extends Fragment implements  ScanContract.Vi
     class CopyFiles extends AsyncTask<String,String,String> {
 
         ArrayList<String> files;
+        int failed = 0;
 
         public CopyFiles(ArrayList<String> files){
             this.files = files;
@@ -261,7 +262,7 @@ public class HETASH_Photos_Fragment extends Fragment implements  ScanContract.Vi
                 if (name.endsWith(".gif") || name.endsWith(".GIF")) {
                     dest = new File(mFile, name);
 
-                } else if (name.endsWith(".jpg") || name.endsWith(".JPG")) {
+                } else if (name.endsWith(".jpg") || name.endsWith(".JPG") || name.endsWith(".jpeg") || name.endsWith(".JPEG")) {
                     dest = new File(mFile, name);
 
                 } else if (name.endsWith(".webp") || name.endsWith(".WEBP")) {
@@ -276,10 +277,12 @@ public class HETASH_Photos_Fragment extends Fragment implements  ScanContract.Vi
                 } else {
                     dest = new File(mFile, name + ".png");
                 }
+                // A name that is already there gets a number, so no earlier copy is replaced.
+                dest = HETASH_MyFileUtils.freeFile(mFile, dest.getName());
                 try {
-                    // A failed copy is only logged; the loop goes on with the next file.
+                    // A failed copy is counted and logged; the loop goes on with the next file.
                     HETASH_MyFileUtils.copyFile(scr,dest);
-                }catch (Exception e){HETASH_Help.showLog(e.toString());}
+                }catch (Exception e){failed++; HETASH_Help.showLog(e.toString());}
             }
             return null;
         }
@@ -288,9 +291,13 @@ public class HETASH_Photos_Fragment extends Fragment implements  ScanContract.Vi
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
 
-            // The "Restored" toast is shown even if some copies failed. After it, the screen is
-            // left via back.
+            // The "Restored" toast is shown when every copy was made. After it, the screen is
+            // left via back; after a failure it stays so that the selection can be tried again.
             progress.cancel();
+            if (failed > 0) {
+                HETASH_Help.Toast(mActivity, failed + " not restored");
+                return;
+            }
             HETASH_Help.Toast(mActivity,"Restored");
 
             mActivity.onBackPressed();

@@ -42,6 +42,10 @@ public class HETASH_Save_Image_Fragment extends Fragment {
     HETASH_Gallery_Adapter adapter;
 
     File[] listFile = null;
+    /**
+     * What getFromSdcard found last; photo takes it over on the main thread.
+     */
+    ArrayList<String> loaded = new ArrayList<>();
 
     @Nullable
     @Override
@@ -63,8 +67,9 @@ public class HETASH_Save_Image_Fragment extends Fragment {
 
     public void getFromSdcard() {
 
-        // Cleared first so a missing or unreadable folder leaves an empty list.
-        photo.clear();
+        // Filled apart from photo, which the adapter reads on the main thread. A missing or
+        // unreadable folder leaves it empty.
+        ArrayList<String> found = new ArrayList<>();
 
         File folder =  new File(HETASH_Help.getFolderPath(mActivity) + File.separator + HETASH_Help.getString(mActivity, R.string.img_path));
 
@@ -95,13 +100,14 @@ public class HETASH_Save_Image_Fragment extends Fragment {
                     // Subfolders are skipped; only plain files are listed.
                     if (listFile[i].isFile()) {
 
-                        photo.add(listFile[i].getAbsolutePath());
+                        found.add(listFile[i].getAbsolutePath());
 
                     }
 
                 }
             }
         }
+        loaded = found;
 
     }
 
@@ -122,8 +128,8 @@ public class HETASH_Save_Image_Fragment extends Fragment {
 
         @Override
         protected String doInBackground(String... strings) {
-            // Fills the shared list on a background thread. The adapter is notified only
-            // afterwards, on the main thread.
+            // Lists the folder on a background thread. The shared list changes only afterwards,
+            // on the main thread, just before the adapter is notified.
             getFromSdcard();
             return null;
         }
@@ -132,6 +138,8 @@ public class HETASH_Save_Image_Fragment extends Fragment {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
 
+            photo.clear();
+            photo.addAll(loaded);
             adapter.notifyDataSetChanged();
             progress.dismiss();
         }

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import jay.hetansh.recoverphotosvideosalldatarecovery.HETASH_Help;
 import jay.hetansh.recoverphotosvideosalldatarecovery.R;
@@ -77,8 +78,8 @@ public class HETASH_Video_Albums_Fragment extends Fragment {
             }
             // Groups only consecutive runs of the same folder name, and a run is written out when
             // the name changes. For [A/x.mp4, A/y.mp4, B/z.mp4] this gives ("A",[x,y]) and
-            // ("B",[z]). Files of one folder that are split by a subfolder's files produce
-            // separate entries.
+            // ("B",[z]). Sorting by folder first keeps a subfolder's files from splitting a run.
+            Collections.sort(videos, HETASH_Image_Albums_Fragment.BY_FOLDER);
             int i=0;
             String name, p1, name2, p2 = null;
             // Seeded from the first video so that the first iteration counts as a match and starts

@@ -146,6 +146,7 @@ public class HETASH_Videos_Fragment extends Fragment {
     class CopyFiles extends AsyncTask<String,String,String> {
 
         ArrayList<String> files;
+        int failed = 0;
 
         public CopyFiles(ArrayList<String> files) {
             this.files = files;
@@ -172,13 +173,14 @@ public class HETASH_Videos_Fragment extends Fragment {
 
                 File orgFile = new File(path);
                 String name = orgFile.getName();
-                // The target is chosen by file name alone, so sources with the same name in
-                // different folders map to the same target path.
-                File copyFile = new File(myDir, name);
+                // The target keeps the file name; a name that is already there gets a number, so
+                // sources with the same name in different folders keep their own copies.
+                File copyFile = HETASH_MyFileUtils.freeFile(myDir, name);
                 // Per-file try, so one failed copy does not stop the remaining files.
                 try {
                     HETASH_MyFileUtils.copyFile(orgFile, copyFile);
                 } catch (Exception e) {
+                    failed++;
                     HETASH_Help.showLog(e.toString());
                 }
             }
@@ -189,7 +191,12 @@ public class HETASH_Videos_Fragment extends Fragment {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             progress.cancel();
-            // Shown even when some copies failed, because those failures are only logged.
+            // A failed copy is told, and the screen stays so that the selection can be tried
+            // again.
+            if (failed > 0) {
+                HETASH_Help.Toast(mActivity, failed + " not restored");
+                return;
+            }
             HETASH_Help.Toast(mActivity, "Restored");
             // Leaves this screen once restoring ends.
             mActivity.onBackPressed();

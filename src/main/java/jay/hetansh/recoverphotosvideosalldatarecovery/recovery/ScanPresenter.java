@@ -76,17 +76,16 @@ public class ScanPresenter extends BasePresenter<ScanContract.View>
     }
 
     /**
-     * Disposes any previous subscription before starting. count and scannedList restart from
-     * empty.
+     * Disposes any previous subscription before starting. count, listItems and scannedList
+     * restart from empty when the walk starts.
      */
     public void scan(final File folder) {
         loadIgnoreFolders();
-        this.count = 0;
-        this.scannedList.clear();
         if (!(this.disposable == null || this.disposable.isDisposed())) {
             this.disposable.dispose();
         }
-        // Kept on subscribing, before the walk on io reads it; the walk stops once it is disposed.
+        // Kept on subscribing, before the walk on io reads it; the walk stops once the latest
+        // subscription is disposed.
         this.disposable = getObservableListItem(folder)
                 .doOnSubscribe(d -> ScanPresenter.this.disposable = d).doOnNext(new Consumer<List<HETASH_ListItem>>() {
             public void accept(List<HETASH_ListItem> listItems) throws Exception {
@@ -96,23 +95,32 @@ public class ScanPresenter extends BasePresenter<ScanContract.View>
             }
         }).doOnError(new Consumer<Throwable>() {
             public void accept(Throwable throwable) throws Exception {
-                ScanPresenter.this.isViewAvailable();
+                // A failed walk still shows what it found, which also ends the view's progress.
+                if (ScanPresenter.this.isViewAvailable()) {
+                    ((ScanContract.View) ScanPresenter.this.view).showFiles(ScanPresenter.this.listItems);
+                }
             }
-        }).subscribe();
+        }).subscribe(found -> { }, error -> { });
     }
 
     /**
-     * The walk and the grouping run on the io scheduler. The grouped list, headers included,
-     * replaces listItems and is appended to scannedList. onNext is then delivered on the main
-     * thread.
+     * The walk and the grouping run on the io scheduler, one walk at a time: a walk left by an
+     * earlier scan ends before the next one empties the lists. The grouped list, headers
+     * included, replaces listItems and is appended to scannedList. onNext is then delivered on
+     * the main thread.
      */
     private Observable<List<HETASH_ListItem>> getObservableListItem(final File folder) {
         return Observable.fromCallable(new Callable<List<HETASH_ListItem>>() {
             public List<HETASH_ListItem> call() throws Exception {
-                ScanPresenter.this.scanRecursively(folder);
-                ScanPresenter.this.listItems = ScanPresenter.this.groupByDate(ScanPresenter.this.listItems);
-                ScanPresenter.this.scannedList.addAll(ScanPresenter.this.listItems);
-                return ScanPresenter.this.listItems;
+                synchronized (ScanPresenter.this) {
+                    ScanPresenter.this.count = 0;
+                    ScanPresenter.this.scannedList.clear();
+                    ScanPresenter.this.listItems = new ArrayList<>();
+                    ScanPresenter.this.scanRecursively(folder);
+                    ScanPresenter.this.listItems = ScanPresenter.this.groupByDate(ScanPresenter.this.listItems);
+                    ScanPresenter.this.scannedList.addAll(ScanPresenter.this.listItems);
+                    return ScanPresenter.this.listItems;
+                }
             }
         }).subscribeOn(Schedulers.io())
                    .observeOn(AndroidSchedulers.mainThread());
@@ -120,24 +128,29 @@ public class ScanPresenter extends BasePresenter<ScanContract.View>
 
     /**
      * Keeps the scannedList entries whose date lies in [from, to], with both ends inclusive, and
-     * shows them. The just(1) value only triggers the chain so that the loop runs on io.
+     * shows them. The just(1) value only triggers the chain so that the loop runs on io, over a
+     * copy taken here, since deletes change scannedList on the main thread.
      */
     public void filter(final long from, final long to) {
+        final List<HETASH_ListItem> scanned = new ArrayList<>(scannedList);
         Observable.just(Integer.valueOf(1))
                 .observeOn(Schedulers.io())
                 .map(new Function<Integer, List<HETASH_ListItem>>() {
                     public List<HETASH_ListItem> apply(Integer integer) throws Exception {
                         List<HETASH_ListItem> listFilters = new ArrayList<>();
-                        for (HETASH_ListItem listItem : scannedList) {
+                        for (HETASH_ListItem listItem : scanned) {
                             if (listItem.getDate() >= from && listItem.getDate() <= to) {
                                 listFilters.add(listItem);
                             }
                         }
-                        // Only the newest group can lose its header. That happens when its month
-                        // start is before from, which also drops every older month. Re-adding the
-                        // header keeps the list starting with one. An empty result gets no header.
-                        if (!(listFilters.isEmpty() || (listFilters.get(0) instanceof HETASH_HeaderItem))) {
-                            listFilters.add(0, new HETASH_HeaderItem.Builder().date(getGroupMonth(listFilters.get(0).getDate())).build());
+                        // Only the oldest group can lose its header: its month start is before from.
+                        // A header is re-added before each item whose month differs from the one
+                        // above it, so every kept month has one. An empty result gets no header.
+                        for (int i = 0; i < listFilters.size(); i++) {
+                            long month = getGroupMonth(listFilters.get(i).getDate());
+                            if (!(listFilters.get(i) instanceof HETASH_HeaderItem) && (i == 0 || getGroupMonth(listFilters.get(i - 1).getDate()) != month)) {
+                                listFilters.add(i, new HETASH_HeaderItem.Builder().date(month).build());
+                            }
                         }
                         return listFilters;
                     }

@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 import io.reactivex.Observable;
+import io.reactivex.plugins.RxJavaPlugins;
 import jay.hetansh.recoverphotosvideosalldatarecovery.AppTest;
 import jay.hetansh.recoverphotosvideosalldatarecovery.recovery.data.HETASH_Config;
 import jay.hetansh.recoverphotosvideosalldatarecovery.recovery.data.HETASH_HeaderItem;
@@ -87,6 +88,41 @@ public class ScanPresenterTest extends AppTest implements ScanContract.View {
     }
 
     @Test
+    public void aSecondScanLaterOrRightAwayShowsEachFileOnce() throws Exception {
+        int size = scanned().size();
+        files = null;
+        presenter.scan(ROOT);
+        idleUntil(() -> files != null);
+        assertEquals(size, files.size());
+
+        files = null;
+        presenter.scan(ROOT);
+        presenter.scan(ROOT);
+        idleUntil(() -> files != null);
+        assertEquals(size, files.size());
+        assertEquals(size, presenter.scannedList.size());
+    }
+
+    @Test
+    public void aWalkThatFailsShowsWhatItFoundAndLeavesNoErrorUndelivered() throws Exception {
+        List<Throwable> undelivered = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(undelivered::add);
+        try {
+            presenter.scan(new File(ROOT.getPath()) {
+                @Override
+                public File[] listFiles() {
+                    throw new SecurityException("no permission");
+                }
+            });
+            idleUntil(() -> files != null || !undelivered.isEmpty());
+            assertEquals(new ArrayList<>(), undelivered);
+            assertTrue(files.isEmpty());
+        } finally {
+            RxJavaPlugins.reset();
+        }
+    }
+
+    @Test
     public void copiesReportTheirTargetsAndLandThere() throws Exception {
         List<HETASH_ListItem> list = scanned();
         HETASH_Item jan = (HETASH_Item) list.get(4), mar1 = (HETASH_Item) list.get(2);
@@ -146,14 +182,19 @@ public class ScanPresenterTest extends AppTest implements ScanContract.View {
     }
 
     @Test
-    public void filterReaddsTheNewestHeaderAndLeavesAnEmptyResultBare() throws Exception {
+    public void filterGivesTheOldestMonthBackItsHeaderAndLeavesAnEmptyResultBare() throws Exception {
         HETASH_Item a = item(day(2021, Calendar.APRIL, 10, 1)), b = item(day(2021, Calendar.APRIL, 20, 1));
-        presenter.scannedList.addAll(presenter.groupByDate(new ArrayList<>(Arrays.asList(a, b))));
-        presenter.filter(day(2021, Calendar.APRIL, 15, 0), day(2021, Calendar.APRIL, 30, 0));
+        HETASH_Item m = item(day(2021, Calendar.MARCH, 10, 1));
+        List<HETASH_ListItem> grouped = presenter.groupByDate(new ArrayList<>(Arrays.asList(a, b, m)));
+        presenter.scannedList.addAll(grouped);
+        // the March header, on March 1, lies before the range
+        presenter.filter(day(2021, Calendar.MARCH, 5, 0), day(2021, Calendar.APRIL, 30, 0));
         idleUntil(() -> files != null);
-        assertEquals(2, files.size());
-        assertEquals(presenter.getGroupMonth(b.getDate()), files.get(0).getDate());
-        assertSame(b, files.get(1));
+        assertEquals(5, files.size());
+        assertEquals(grouped.subList(0, 3), files.subList(0, 3));
+        assertTrue(files.get(3) instanceof HETASH_HeaderItem);
+        assertEquals(presenter.getGroupMonth(m.getDate()), files.get(3).getDate());
+        assertSame(m, files.get(4));
 
         files = null;
         presenter.filter(day(2022, Calendar.JANUARY, 1, 0), day(2022, Calendar.FEBRUARY, 1, 0));

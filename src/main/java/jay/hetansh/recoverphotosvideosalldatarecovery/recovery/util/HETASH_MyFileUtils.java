@@ -41,6 +41,10 @@ public class HETASH_MyFileUtils {
             fileInput.close();
             return line;
         } catch (Exception e) {
+            try {
+                fileInput.close();
+            } catch (IOException ignored) {
+            }
         }
     return null;
     }
@@ -59,7 +63,7 @@ public class HETASH_MyFileUtils {
             return new Pair<>("jpg", HETASH_FileType.Image);
         } else if (content.startsWith("\u0089PNG")) {
             return new Pair<>("png", HETASH_FileType.Image);
-        } else if (content.startsWith("RIFF") || content.startsWith("WEBP")) {
+        } else if (content.startsWith("RIFF") && content.startsWith("WEBP", 8)) {
             return new Pair<>("webp", HETASH_FileType.Image);
         } else if (content.startsWith("BM")) {
             return new Pair<>("bmp", HETASH_FileType.Image);
@@ -82,8 +86,8 @@ public class HETASH_MyFileUtils {
     }
 
     /**
-     * Every copy is named "<millis>.jpg" whatever its real type. An empty array still starts a
-     * scan and returns an empty list.
+     * Every copy is named "<millis>.jpg" whatever its real type, or "<millis>_<n>.jpg" when that
+     * name is taken. An empty array still starts a scan and returns an empty list.
      */
     public static List<File> restoreToGallery(Context context, @NonNull File... inputFiles) throws Exception {
         if (inputFiles == null) {
@@ -101,10 +105,8 @@ public class HETASH_MyFileUtils {
         List<String> listNewFilePath = new ArrayList<>();
         List<File> newFiles = new ArrayList<>();
         for (File checkedFile : inputFiles) {
-            // Copies made within the same millisecond get the same name, and the later one
-            // replaces the earlier.
             String filename = System.currentTimeMillis() + ".jpg";
-            File newFile = new File(dirRoot, filename);
+            File newFile = freeFile(dirRoot, filename);
             copyFile(checkedFile, newFile);
             listNewFilePath.add(newFile.getAbsolutePath());
             newFiles.add(newFile);
@@ -115,13 +117,27 @@ public class HETASH_MyFileUtils {
     }
 
     /**
-     * desFile must have a parent path. Missing parent folders are created first.
+     * The file name in dir, or, when a file of that name is there, the first free
+     * "<name>_<n>.<ext>", so that a copy never replaces an earlier one.
+     */
+    public static File freeFile(File dir, String name) {
+        File file = new File(dir, name);
+        int dot = name.lastIndexOf('.');
+        for (int n = 1; file.exists(); n++) {
+            file = new File(dir, dot > 0 ? name.substring(0, dot) + "_" + n + name.substring(dot) : name + "_" + n);
+        }
+        return file;
+    }
+
+    /**
+     * desFile must have a parent path. Missing parent folders are created first. desFile is made
+     * only for a source that can be read, so a copy that fails at its source leaves no empty file.
      */
     public static void copyFile(File inputFile, File desFile) throws IOException {
         if (!desFile.getParentFile().exists()) {
             desFile.getParentFile().mkdirs();
         }
-        if (!desFile.exists()) {
+        if (!desFile.exists() && inputFile.canRead()) {
             desFile.createNewFile();
         }
         FileChannel source   = null;
@@ -163,10 +179,11 @@ public class HETASH_MyFileUtils {
 
     /**
      * Keeps the text before the first dot as a subfolder: path "/a" and fileName "b.c.jpg" give
-     * "/a/b/1234567890123.png". The folder is not created here.
+     * "/a/b/1234567890123.png", or "/a/b/1234567890123_1.png" when that file is there. The
+     * folder is not created here.
      */
     public static String createDestPathFile(String path, String fileName) {
-        String desPath = path + File.separator + fileName.split("\\.")[0] + File.separator + System.currentTimeMillis() + HETASH_AppConstant.EXTENSION_PNG;
+        String desPath = freeFile(new File(path + File.separator + fileName.split("\\.")[0]), System.currentTimeMillis() + HETASH_AppConstant.EXTENSION_PNG).getPath();
         HETASH_Help.showLog(desPath);
         return desPath;
     }

@@ -35,10 +35,13 @@ public class FileUtilsTest extends AppTest {
         HETASH_MyFileUtils.copyFile(src, dest);
         assertTrue(Arrays.equals(JPEG, Files.readAllBytes(dest.toPath())));
 
-        List<File> restored = HETASH_MyFileUtils.restoreToGallery(RuntimeEnvironment.getApplication(), src);
+        // two copies in one call, within a millisecond, keep two names
+        File png = write("a/picture.png", PNG, 1000);
+        List<File> restored = HETASH_MyFileUtils.restoreToGallery(RuntimeEnvironment.getApplication(), src, png);
         assertEquals(new File(ROOT, "Media Recovery"), restored.get(0).getParentFile());
         assertTrue(restored.get(0).getName().matches("\\d+\\.jpg"));
         assertTrue(Arrays.equals(JPEG, Files.readAllBytes(restored.get(0).toPath())));
+        assertTrue(Arrays.equals(PNG, Files.readAllBytes(restored.get(1).toPath())));
 
         assertEquals("", HETASH_MyFileUtils.changeExtOfFile("x.webp"));
         assertEquals("x.tiff.png", HETASH_MyFileUtils.changeExtOfFile("x.tiff"));
