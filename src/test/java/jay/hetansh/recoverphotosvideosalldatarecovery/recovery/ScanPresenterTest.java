@@ -15,10 +15,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.regex.Pattern;
 
 import io.reactivex.Observable;
 import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import jay.hetansh.recoverphotosvideosalldatarecovery.AppTest;
 import jay.hetansh.recoverphotosvideosalldatarecovery.recovery.data.HETASH_Config;
 import jay.hetansh.recoverphotosvideosalldatarecovery.recovery.data.HETASH_HeaderItem;
@@ -33,6 +35,7 @@ public class ScanPresenterTest extends AppTest implements ScanContract.View {
     final List<String> reports = new ArrayList<>();
     List<HETASH_ListItem> files;
     List<String> copyPaths;
+    volatile int progress;
     ScanPresenter presenter;
 
     @Before
@@ -95,12 +98,24 @@ public class ScanPresenterTest extends AppTest implements ScanContract.View {
         idleUntil(() -> files != null);
         assertEquals(size, files.size());
 
+        // the second scan starts while the first walk is still going
+        for (int i = 0; i < 300; i++) {
+            write("many/" + i + ".jpg", JPEG, day(2020, Calendar.JANUARY, 20, 9));
+        }
         files = null;
         presenter.scan(ROOT);
+        while (progress == 0) {
+            Thread.sleep(1);
+        }
+        // other io work meanwhile leaves a second io thread free for the second walk
+        CountDownLatch ran = new CountDownLatch(1);
+        Schedulers.io().scheduleDirect(ran::countDown);
+        ran.await();
+        Thread.sleep(5);
         presenter.scan(ROOT);
         idleUntil(() -> files != null);
-        assertEquals(size, files.size());
-        assertEquals(size, presenter.scannedList.size());
+        assertEquals(size + 300, files.size());
+        assertEquals(size + 300, presenter.scannedList.size());
     }
 
     @Test
@@ -202,7 +217,9 @@ public class ScanPresenterTest extends AppTest implements ScanContract.View {
         assertTrue(files.isEmpty());
     }
 
-    public void showScanningStatus(int progress, List<HETASH_ListItem> fileList) { }
+    public void showScanningStatus(int progress, List<HETASH_ListItem> fileList) {
+        this.progress = progress;
+    }
 
     public void showFiles(List<HETASH_ListItem> fileList) {
         files = new ArrayList<>(fileList);

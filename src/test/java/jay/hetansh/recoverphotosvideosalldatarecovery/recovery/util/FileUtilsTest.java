@@ -35,13 +35,15 @@ public class FileUtilsTest extends AppTest {
         HETASH_MyFileUtils.copyFile(src, dest);
         assertTrue(Arrays.equals(JPEG, Files.readAllBytes(dest.toPath())));
 
-        // two copies in one call, within a millisecond, keep two names
+        // copies in one call, several within a millisecond, keep a name each
         File png = write("a/picture.png", PNG, 1000);
-        List<File> restored = HETASH_MyFileUtils.restoreToGallery(RuntimeEnvironment.getApplication(), src, png);
+        List<File> restored = HETASH_MyFileUtils.restoreToGallery(RuntimeEnvironment.getApplication(), src, png, src, png, src, png);
         assertEquals(new File(ROOT, "Media Recovery"), restored.get(0).getParentFile());
         assertTrue(restored.get(0).getName().matches("\\d+\\.jpg"));
-        assertTrue(Arrays.equals(JPEG, Files.readAllBytes(restored.get(0).toPath())));
-        assertTrue(Arrays.equals(PNG, Files.readAllBytes(restored.get(1).toPath())));
+        assertEquals(6, new File(ROOT, "Media Recovery").list().length);
+        for (int i = 0; i < 6; i++) {
+            assertTrue(Arrays.equals(i % 2 == 0 ? JPEG : PNG, Files.readAllBytes(restored.get(i).toPath())));
+        }
 
         assertEquals("", HETASH_MyFileUtils.changeExtOfFile("x.webp"));
         assertEquals("x.tiff.png", HETASH_MyFileUtils.changeExtOfFile("x.tiff"));
