@@ -77,13 +77,14 @@ public class VideoTest extends AppTest {
         write("x/y/3.mp4", TEXT, 1000);
         HETASH_ScanActivity activity = scan();
         assertEquals(2, HETASH_Video_Albums_Fragment.fileData.size());
-        int y = HETASH_Video_Albums_Fragment.fileData.get(0).getfolder().equals("y") ? 0 : 1;
-        assertEquals(1, HETASH_Video_Albums_Fragment.fileData.get(y).getPath().size());
-        assertEquals(2, HETASH_Video_Albums_Fragment.fileData.get(1 - y).getPath().size());
+        // the subfolder's album follows its parent's, whatever order the walk met them in
+        assertEquals("x", HETASH_Video_Albums_Fragment.fileData.get(0).getfolder());
+        assertEquals(2, HETASH_Video_Albums_Fragment.fileData.get(0).getPath().size());
+        assertEquals(1, HETASH_Video_Albums_Fragment.fileData.get(1).getPath().size());
 
         RecyclerView albums = PhotoTest.list(activity, 1);
         idleUntil(() -> albums.getChildCount() == 2);
-        tapCells(albums, y);
+        tapCells(albums, 1);
         HETASH_SelFolderActivity folder = (HETASH_SelFolderActivity) next();
         RecyclerView grid = folder.findViewById(R.id.list);
         idleUntil(() -> grid.getChildCount() == 1);
