@@ -54,7 +54,7 @@ public interface ScanContract {
 
         void getConfig();
 
-        void deleleFile(HETASH_Item item);
+        void deleteFile(HETASH_Item item);
 
         void deleteMultiFile(List<HETASH_Item> items);
     }

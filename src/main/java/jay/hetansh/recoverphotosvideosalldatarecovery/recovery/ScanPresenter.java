@@ -64,12 +64,12 @@ public class ScanPresenter extends BasePresenter<ScanContract.View>
     private void loadIgnoreFolders() {
         if (ignoreFolder.isEmpty()) {
             File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-            File dcim2 = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+            File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
             if (dcim != null) {
                 ignoreFolder.add(dcim.getAbsolutePath());
             }
-            if (dcim2 != null) {
-                ignoreFolder.add(dcim2.getAbsolutePath());
+            if (pictures != null) {
+                ignoreFolder.add(pictures.getAbsolutePath());
             }
             ignoreFolder.add(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + HETASH_AppConstant.FOLDER_NAME);
         }
@@ -90,14 +90,14 @@ public class ScanPresenter extends BasePresenter<ScanContract.View>
                 .doOnSubscribe(d -> ScanPresenter.this.disposable = d).doOnNext(new Consumer<List<HETASH_ListItem>>() {
             public void accept(List<HETASH_ListItem> listItems) throws Exception {
                 if (ScanPresenter.this.isViewAvailable() && ScanPresenter.this.view != null) {
-                    ((ScanContract.View) ScanPresenter.this.view).showFiles(ScanPresenter.this.listItems);
+                    ScanPresenter.this.view.showFiles(ScanPresenter.this.listItems);
                 }
             }
         }).doOnError(new Consumer<Throwable>() {
             public void accept(Throwable throwable) throws Exception {
                 // A failed walk still shows what it found, which also ends the view's progress.
                 if (ScanPresenter.this.isViewAvailable()) {
-                    ((ScanContract.View) ScanPresenter.this.view).showFiles(ScanPresenter.this.listItems);
+                    ScanPresenter.this.view.showFiles(ScanPresenter.this.listItems);
                 }
             }
         }).subscribe(found -> { }, error -> { });
@@ -133,7 +133,7 @@ public class ScanPresenter extends BasePresenter<ScanContract.View>
      */
     public void filter(final long from, final long to) {
         final List<HETASH_ListItem> scanned = new ArrayList<>(scannedList);
-        Observable.just(Integer.valueOf(1))
+        Observable.just(1)
                 .observeOn(Schedulers.io())
                 .map(new Function<Integer, List<HETASH_ListItem>>() {
                     public List<HETASH_ListItem> apply(Integer integer) throws Exception {
@@ -192,7 +192,7 @@ public class ScanPresenter extends BasePresenter<ScanContract.View>
         Map<Long, List<HETASH_ListItem>> groupByDateMap = new TreeMap<>(Collections.<Long>reverseOrder());
         for (HETASH_ListItem childItem : childItems) {
             List<HETASH_ListItem> childrenList;
-            Long key = Long.valueOf(getGroupMonth(childItem.getDate()));
+            Long key = getGroupMonth(childItem.getDate());
             if (groupByDateMap.get(key) == null) {
                 childrenList = new ArrayList<>();
                 groupByDateMap.put(key, childrenList);
@@ -202,26 +202,25 @@ public class ScanPresenter extends BasePresenter<ScanContract.View>
             childrenList.add(childItem);
         }
         List<HETASH_ListItem> groupList = new ArrayList<>();
-        for (Long key2 : groupByDateMap.keySet()) {
-            groupList.add(new HETASH_HeaderItem.Builder().date(key2.longValue()).build());
-            groupList.addAll(groupByDateMap.get(key2));
+        for (Long key : groupByDateMap.keySet()) {
+            groupList.add(new HETASH_HeaderItem.Builder().date(key).build());
+            groupList.addAll(groupByDateMap.get(key));
         }
         return groupList;
     }
 
     /**
      * Truncates a millisecond time to the first day of its month at 00:00:00.000 in the default
-     * time zone. Fields 11, 12, 13, 14 and 5 are HOUR_OF_DAY, MINUTE, SECOND, MILLISECOND and
-     * DAY_OF_MONTH. For example, day 17 at 14:30 becomes day 1 at 00:00.
+     * time zone. For example, day 17 at 14:30 becomes day 1 at 00:00.
      */
     public long getGroupMonth(long date) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(date);
-        calendar.set(11, 0);
-        calendar.set(12, 0);
-        calendar.set(13, 0);
-        calendar.set(14, 0);
-        calendar.set(5, 1);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         return calendar.getTimeInMillis();
     }
 
@@ -239,14 +238,14 @@ public class ScanPresenter extends BasePresenter<ScanContract.View>
                         if (file.isDirectory()) {
                             scanRecursively(file);
                         } else {
-                            Pair filePair = HETASH_MyFileUtils.getFileType(file);
+                            Pair<String, HETASH_FileType> filePair = HETASH_MyFileUtils.getFileType(file);
                             if (filePair != null) {
-                                this.listItems.add(buildItem(file, (HETASH_FileType) filePair.second));
+                                this.listItems.add(buildItem(file, filePair.second));
                                 this.count++;
                                 // Progress goes to the view on every 20th match (20, 40, ...),
                                 // from the scanning thread.
                                 if (isViewAvailable() && this.count % 20 == 0 && this.disposable != null && !this.disposable.isDisposed()) {
-                                    ((ScanContract.View) this.view).showScanningStatus(this.count, this.listItems);
+                                    this.view.showScanningStatus(this.count, this.listItems);
                                 }
                             }
                         }
@@ -284,7 +283,7 @@ public class ScanPresenter extends BasePresenter<ScanContract.View>
             dest.add(destPath);
         }
         if (isViewAvailable()) {
-            ((ScanContract.View) this.view).copyMultiFileSuccess(list, dest);
+            this.view.copyMultiFileSuccess(list, dest);
         }
     }
 
@@ -299,19 +298,19 @@ public class ScanPresenter extends BasePresenter<ScanContract.View>
             dest.add(destPath);
         }
         if (isViewAvailable()) {
-            ((ScanContract.View) this.view).copyMultiFileSuccess(list, dest);
+            this.view.copyMultiFileSuccess(list, dest);
         }
     }
 
-    public void copyFileToShare(HETASH_Item hetashItem, String dest) {
-        copyFile(hetashItem, dest);
+    public void copyFileToShare(HETASH_Item item, String dest) {
+        copyFile(item, dest);
         if (isViewAvailable()) {
             this.view.copyFileToShareSuccess(dest);
         }
     }
 
-    public void copyFileToFolder(HETASH_Item hetashItem, String dest) {
-        copyFile(hetashItem, dest);
+    public void copyFileToFolder(HETASH_Item item, String dest) {
+        copyFile(item, dest);
         if (isViewAvailable()) {
             this.view.copyFileSuccess(dest);
         }
@@ -334,7 +333,7 @@ public class ScanPresenter extends BasePresenter<ScanContract.View>
      * scannedList.remove matches by equals, which HETASH_Item does not override. item must
      * therefore be the same instance that scannedList holds.
      */
-    public void deleleFile(HETASH_Item item) {
+    public void deleteFile(HETASH_Item item) {
         HETASH_FileUtils.deleteFile(item.getFile());
         this.scannedList.remove(item);
         if (isViewAvailable()) {

@@ -29,7 +29,7 @@ import jay.hetansh.recoverphotosvideosalldatarecovery.recovery.data.HETASH_Item;
 import jay.hetansh.recoverphotosvideosalldatarecovery.recovery.data.HETASH_ListItem;
 import jay.hetansh.recoverphotosvideosalldatarecovery.recovery.util.HETASH_AppConstant;
 
-/** Job 11: ScanPresenter's calls and what each reports to its view; then its date rules. */
+/** ScanPresenter's calls and what each reports to its view; then its date rules. */
 public class ScanPresenterTest extends AppTest implements ScanContract.View {
     final HETASH_Config config = HETASH_Config.newBuilder().build();
     final List<String> reports = new ArrayList<>();
@@ -163,7 +163,7 @@ public class ScanPresenterTest extends AppTest implements ScanContract.View {
     public void deletesRemoveFilesAndItemsAndConfigComesFromTheDataManager() throws Exception {
         List<HETASH_ListItem> list = scanned();
         HETASH_Item jan = (HETASH_Item) list.get(4);
-        presenter.deleleFile(jan);
+        presenter.deleteFile(jan);
         assertFalse(jan.getFile().exists());
         assertEquals(4, presenter.scannedList.size());
         HETASH_Item mar1 = (HETASH_Item) list.get(2), mar2 = (HETASH_Item) list.get(1);

@@ -10,7 +10,7 @@ public class HETASH_HeaderItem extends HETASH_ListItem {
     }
 
     public int getType() {
-        return 0;
+        return TYPE_HEADER;
     }
 
     public static final class Builder {

@@ -36,7 +36,7 @@ public class HETASH_Item extends HETASH_ListItem implements Parcelable {
      */
     protected HETASH_Item(Parcel in) {
         this.fileType = HETASH_FileType.Image;
-        this.isSelected = in.readByte() != (byte) 0;
+        this.isSelected = in.readByte() != 0;
     }
 
     /**
@@ -67,7 +67,7 @@ public class HETASH_Item extends HETASH_ListItem implements Parcelable {
     }
 
     public int getType() {
-        return 1;
+        return TYPE_ITEM;
     }
 
     public static final class Builder {
