@@ -169,12 +169,12 @@ public class HETASH_Image_Albums_Fragment extends Fragment implements  ScanContr
         progress.dismiss();
 
         arrayList.clear();
-        for(HETASH_ListItem heta: lstItems){
-            // Only items of type 1 are cast to HETASH_Item; all others are skipped.
-            if (heta.getType() == 1){
-                HETASH_Item hetansh = (HETASH_Item)heta;
+        for(HETASH_ListItem listItem: lstItems){
+            // Only items of TYPE_ITEM are cast to HETASH_Item; the headers are skipped.
+            if (listItem.getType() == HETASH_ListItem.TYPE_ITEM){
+                HETASH_Item item = (HETASH_Item)listItem;
 
-                arrayList.add(hetansh.getFile().getAbsolutePath());
+                arrayList.add(item.getFile().getAbsolutePath());
             }
         }
         // Sorting by folder puts files of one folder next to each other, which the single-pass
@@ -191,9 +191,9 @@ public class HETASH_Image_Albums_Fragment extends Fragment implements  ScanContr
         }
 
         int index = 0;
-        String hetan = new File(arrayList.get(0)).getParent();
+        String firstParent = new File(arrayList.get(0)).getParent();
 
-        String currentFolder = new File(hetan).getName();
+        String currentFolder = new File(firstParent).getName();
 
         fileData.clear();
         ArrayList<String> imgPath = new ArrayList<>();

@@ -210,12 +210,12 @@ public class HETASH_Photos_Fragment extends Fragment implements  ScanContract.Vi
         progress.dismiss();
 
         arrayList.clear();
-        for(HETASH_ListItem heta: lstItems){
-            // Only items of type 1 are cast to HETASH_Item; all others are skipped.
-            if (heta.getType() == 1){
-                HETASH_Item hetansh = (HETASH_Item)heta;
+        for(HETASH_ListItem listItem: lstItems){
+            // Only items of TYPE_ITEM are cast to HETASH_Item; the headers are skipped.
+            if (listItem.getType() == HETASH_ListItem.TYPE_ITEM){
+                HETASH_Item item = (HETASH_Item)listItem;
 
-                arrayList.add(hetansh.getFile().getAbsolutePath());
+                arrayList.add(item.getFile().getAbsolutePath());
             }
         }
         HETASH_Help.showLog(arrayList.size()+" File Found");

@@ -127,9 +127,7 @@ public class HETASH_Video_Albums_Fragment extends Fragment {
 
         @Override
         protected String doInBackground(String... strings) {
-            // The +"" turns the storage root into its path string.
-            File dic = new File (Environment.getExternalStorageDirectory()+"");
-            checkDictionary(dic);
+            checkDirectory(Environment.getExternalStorageDirectory());
             return null;
         }
     }
@@ -138,11 +136,11 @@ public class HETASH_Video_Albums_Fragment extends Fragment {
      * Depth-first walk. Each call has its own try, so an error inside a subfolder stops only that
      * subfolder. If listFiles returns null, the for loop throws and that directory is skipped.
      */
-    void checkDictionary(File q) {
+    void checkDirectory(File q) {
         try {
             for (File f : q.listFiles()) {
                 if (f.isDirectory()) {
-                    checkDictionary(f);
+                    checkDirectory(f);
                 }else if (f.isFile() || f.canRead() || f.getTotalSpace() > 0) {
                     // The extension match is case-sensitive, so ".MP4" is not matched.
                     if (f.getName().endsWith(".mp4") || f.getName().endsWith(".mkv") ||

@@ -114,17 +114,16 @@ public class HETASH_Videos_Fragment extends Fragment {
 
         @Override
         protected String doInBackground(String... strings) {
-            File dic = new File (Environment.getExternalStorageDirectory()+"");
-            checkDictionary(dic);
+            checkDirectory(Environment.getExternalStorageDirectory());
             return null;
         }
     }
 
-    void checkDictionary(File q) {
+    void checkDirectory(File q) {
         try {
             for (File f : q.listFiles()) {
                 if (f.isDirectory()) {
-                    checkDictionary(f);
+                    checkDirectory(f);
                 }else if (f.isFile() || f.canRead() || f.getTotalSpace() > 0) {
                     if (f.getName().endsWith(".mp4") || f.getName().endsWith(".mkv") ||
                             f.getName().endsWith(".3gp") || f.getName().endsWith(".avi")) {
