@@ -34,9 +34,9 @@ public class HETASH_MainActivity extends AppCompatActivity {
         // A plain VM policy, so the share buttons' file:// Uri is not refused.
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
-        photos = (ImageView) findViewById(R.id.photos);
-        videos = (ImageView) findViewById(R.id.videos);
-        recovered = (ImageView) findViewById(R.id.recovered);
+        photos = findViewById(R.id.photos);
+        videos = findViewById(R.id.videos);
+        recovered = findViewById(R.id.recovered);
         photos.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -65,17 +65,17 @@ public class HETASH_RecoveredDataActivity extends AppCompatActivity {
         // ad.
         adContainerView.addView(adView);
         loadBanner();
-        title = (TextView) findViewById(R.id.title);
-        back = (ImageView) findViewById(R.id.back);
+        title = findViewById(R.id.title);
+        back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
             }
         });
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        tab1 = (ImageView) findViewById(R.id.tab1);
-        tab2 = (ImageView) findViewById(R.id.tab2);
+        viewPager = findViewById(R.id.viewPager);
+        tab1 = findViewById(R.id.tab1);
+        tab2 = findViewById(R.id.tab2);
         pagerAdapter = new HETASH_TabsPagerAdapter(getSupportFragmentManager());
         // The adapter is attached while still empty. The notifyDataSetChanged call below is what
         // makes the pager see the two pages added here.

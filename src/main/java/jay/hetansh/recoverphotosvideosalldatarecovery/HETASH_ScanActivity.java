@@ -32,17 +32,17 @@ public class HETASH_ScanActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.hetash_activity_scan);
         HETASH_Help.FS(this);
-        title = (TextView) findViewById(R.id.title);
-        back = (ImageView) findViewById(R.id.back);
+        title = findViewById(R.id.title);
+        back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
             }
         });
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        tab1 = (ImageView) findViewById(R.id.tab1);
-        tab2 = (ImageView) findViewById(R.id.tab2);
+        viewPager = findViewById(R.id.viewPager);
+        tab1 = findViewById(R.id.tab1);
+        tab2 = findViewById(R.id.tab2);
         pagerAdapter = new HETASH_TabsPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         if (HETASH_MainActivity.click == 1) {

@@ -48,16 +48,16 @@ public class HETASH_SelFolderActivity extends AppCompatActivity {
         setContentView(R.layout.hetash_activity_sel_folder);
         mActivity = this;
         HETASH_Help.FS(mActivity);
-        title = (TextView) findViewById(R.id.title);
-        back = (ImageView) findViewById(R.id.back);
+        title = findViewById(R.id.title);
+        back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
             }
         });
-        restore = (ImageView) findViewById(R.id.restore);
-        list = (RecyclerView) findViewById(R.id.list);
+        restore = findViewById(R.id.restore);
+        list = findViewById(R.id.list);
         list.setLayoutManager(new GridLayoutManager(mActivity, 3));
         // Only the adapter for this branch is created. The restore handler reads click again and
         // assumes it still holds the same value, since the other adapter field stays unset.
@@ -90,8 +90,8 @@ public class HETASH_SelFolderActivity extends AppCompatActivity {
                         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 765) / 1080, (getResources().getDisplayMetrics().heightPixels * 403) / 1920);
                         params.gravity = Gravity.CENTER;
                         layout.setLayoutParams(params);
-                        ImageView restore = (ImageView) dialog.findViewById(R.id.restore);
-                        ImageView no = (ImageView) dialog.findViewById(R.id.no);
+                        ImageView restore = dialog.findViewById(R.id.restore);
+                        ImageView no = dialog.findViewById(R.id.no);
                         restore.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -120,8 +120,8 @@ public class HETASH_SelFolderActivity extends AppCompatActivity {
                         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 765) / 1080, (getResources().getDisplayMetrics().heightPixels * 403) / 1920);
                         params.gravity = Gravity.CENTER;
                         layout.setLayoutParams(params);
-                        ImageView restore = (ImageView) dialog.findViewById(R.id.restore);
-                        ImageView no = (ImageView) dialog.findViewById(R.id.no);
+                        ImageView restore = dialog.findViewById(R.id.restore);
+                        ImageView no = dialog.findViewById(R.id.no);
                         restore.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -241,9 +241,7 @@ public class HETASH_SelFolderActivity extends AppCompatActivity {
             dir.mkdirs();
             for (int i = 0; i < files.size(); i++) {
                 File src = new File(files.get(i));
-                String imgName = src.getName();
-                File dst;
-                dst = HETASH_MyFileUtils.freeFile(dir, imgName);
+                File dst = HETASH_MyFileUtils.freeFile(dir, src.getName());
                 try {
                     HETASH_MyFileUtils.copyFile(src, dst);
                 } catch (Exception e) {

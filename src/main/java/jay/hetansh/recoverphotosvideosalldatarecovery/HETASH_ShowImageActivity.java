@@ -49,17 +49,17 @@ public class HETASH_ShowImageActivity extends Activity {
         HETASH_Help.FS(mActivity);
         // Loading starts at creation so the ad may be ready by the time back is pressed.
         loadInterstitial();
-        back = (ImageView) findViewById(R.id.back);
-        title = (TextView) findViewById(R.id.title);
+        back = findViewById(R.id.back);
+        title = findViewById(R.id.title);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
             }
         });
-        delete = (ImageView) findViewById(R.id.delete);
-        share = (ImageView) findViewById(R.id.share);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        delete = findViewById(R.id.delete);
+        share = findViewById(R.id.share);
+        viewPager = findViewById(R.id.viewPager);
         showAdapter = new HETASH_Show_Adapter(mActivity, HETASH_Save_Image_Fragment.photo);
         viewPager.setAdapter(showAdapter);
         viewPager.setCurrentItem(HETASH_RecoveredDataActivity.pos);
@@ -75,8 +75,8 @@ public class HETASH_ShowImageActivity extends Activity {
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 765) / 1080, (getResources().getDisplayMetrics().heightPixels * 403) / 1920);
                 params.gravity = Gravity.CENTER;
                 layout.setLayoutParams(params);
-                ImageView yes = (ImageView) dialog.findViewById(R.id.yes);
-                ImageView no = (ImageView) dialog.findViewById(R.id.no);
+                ImageView yes = dialog.findViewById(R.id.yes);
+                ImageView no = dialog.findViewById(R.id.no);
                 yes.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

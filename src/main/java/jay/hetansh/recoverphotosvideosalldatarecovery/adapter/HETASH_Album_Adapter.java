@@ -96,7 +96,7 @@ public class HETASH_Album_Adapter extends RecyclerView.Adapter<HETASH_Album_Adap
 
         // The first path is the cover, so every album must hold at least one path, or get(0)
         // throws.
-        Glide.with(mContext).load((String) album.getPath().get(0)).into(holder.img);
+        Glide.with(mContext).load(album.getPath().get(0)).into(holder.img);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
