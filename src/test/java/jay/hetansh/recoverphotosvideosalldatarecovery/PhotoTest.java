@@ -20,7 +20,7 @@ import java.util.List;
 import jay.hetansh.recoverphotosvideosalldatarecovery.adapter.HETASH_Image_Adapter;
 import jay.hetansh.recoverphotosvideosalldatarecovery.fragment.HETASH_Image_Albums_Fragment;
 
-/** Jobs 3, 4 and 5: the photo scan, its restore and its albums. */
+/** The photo scan, its restore and its albums. */
 public class PhotoTest extends AppTest {
 
     HETASH_ScanActivity scan() throws Exception {

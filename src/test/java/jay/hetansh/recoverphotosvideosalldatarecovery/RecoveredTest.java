@@ -34,7 +34,7 @@ import java.util.Arrays;
 import jay.hetansh.recoverphotosvideosalldatarecovery.fragment.HETASH_Save_Image_Fragment;
 import jay.hetansh.recoverphotosvideosalldatarecovery.fragment.HETASH_Save_Video_Fragment;
 
-/** Jobs 8, 9 and 10: what was restored, its image viewer and its video player. */
+/** What was restored, its image viewer and its video player. */
 public class RecoveredTest extends AppTest {
 
     HETASH_RecoveredDataActivity recovered(int images, int videos) throws Exception {

@@ -20,7 +20,7 @@ import jay.hetansh.recoverphotosvideosalldatarecovery.fragment.HETASH_Photos_Fra
 import jay.hetansh.recoverphotosvideosalldatarecovery.fragment.HETASH_Video_Albums_Fragment;
 import jay.hetansh.recoverphotosvideosalldatarecovery.fragment.HETASH_Videos_Fragment;
 
-/** Jobs 1 and 2: the launcher and the scan screen it opens. */
+/** The launcher and the scan screen it opens. */
 public class StartTest extends AppTest {
 
     @Test

@@ -19,7 +19,7 @@ import java.util.List;
 import jay.hetansh.recoverphotosvideosalldatarecovery.adapter.HETASH_Video_Adapter;
 import jay.hetansh.recoverphotosvideosalldatarecovery.fragment.HETASH_Video_Albums_Fragment;
 
-/** Jobs 6 and 7: the video scan, its restore and its albums. */
+/** The video scan, its restore and its albums. */
 public class VideoTest extends AppTest {
 
     HETASH_ScanActivity scan() throws Exception {

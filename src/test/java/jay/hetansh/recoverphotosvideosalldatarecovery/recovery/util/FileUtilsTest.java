@@ -20,7 +20,7 @@ import java.util.regex.Pattern;
 import jay.hetansh.recoverphotosvideosalldatarecovery.AppTest;
 import jay.hetansh.recoverphotosvideosalldatarecovery.recovery.data.HETASH_FileType;
 
-/** Job 12: HETASH_MyFileUtils; then file types and the HETASH_FileUtils members the presenter uses. */
+/** HETASH_MyFileUtils; then file types and the HETASH_FileUtils members the presenter uses. */
 public class FileUtilsTest extends AppTest {
 
     static String type(String name, byte[] content) throws Exception {
