@@ -39,7 +39,7 @@ public class RecoveredTest extends AppTest {
 
     HETASH_RecoveredDataActivity recovered(int images, int videos) throws Exception {
         HETASH_RecoveredDataActivity activity = start(HETASH_RecoveredDataActivity.class);
-        idleUntil(() -> HETASH_Save_Image_Fragment.photo.size() == images && HETASH_Save_Video_Fragment.photo.size() == videos);
+        idleUntil(() -> HETASH_Save_Image_Fragment.photo.size() == images && HETASH_Save_Video_Fragment.videos.size() == videos);
         return activity;
     }
 
@@ -65,7 +65,7 @@ public class RecoveredTest extends AppTest {
         File b = write("Media Recovery/Videos/b.mp4", TEXT, 2000);
         HETASH_RecoveredDataActivity activity = recovered(3, 2);
         assertEquals(Arrays.asList("new.jpg", "mid.png", "old.jpg"), names(HETASH_Save_Image_Fragment.photo));
-        assertEquals(Arrays.asList("b.mp4", "a.mp4"), names(HETASH_Save_Video_Fragment.photo));
+        assertEquals(Arrays.asList("b.mp4", "a.mp4"), names(HETASH_Save_Video_Fragment.videos));
         assertEquals(3, grid(activity, 0).getChildCount());
         assertEquals(2, grid(activity, 1).getChildCount());
 
@@ -86,11 +86,11 @@ public class RecoveredTest extends AppTest {
             page.onResume();
         }
         assertEquals(3, HETASH_Save_Image_Fragment.photo.size());
-        assertEquals(2, HETASH_Save_Video_Fragment.photo.size());
+        assertEquals(2, HETASH_Save_Video_Fragment.videos.size());
         assertEquals(2, grid(activity, 0).getChildCount());
         assertEquals(1, grid(activity, 1).getChildCount());
         assertEquals(Arrays.asList("new.jpg", "mid.png"), names(HETASH_Save_Image_Fragment.photo));
-        assertEquals(Arrays.asList("a.mp4"), names(HETASH_Save_Video_Fragment.photo));
+        assertEquals(Arrays.asList("a.mp4"), names(HETASH_Save_Video_Fragment.videos));
     }
 
     @Test

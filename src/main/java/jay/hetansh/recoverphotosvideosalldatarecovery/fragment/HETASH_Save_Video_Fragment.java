@@ -37,12 +37,12 @@ public class HETASH_Save_Video_Fragment extends Fragment {
      * Static and handed to the adapter by reference, so clearing and adding here changes what the
      * adapter shows.
      */
-    public static ArrayList<String> photo = new ArrayList<>();
+    public static ArrayList<String> videos = new ArrayList<>();
     HETASH_Gallery_Video_Adapter adapter;
 
     File[] listFile = null;
     /**
-     * What getFromSdcard found last; photo takes it over on the main thread.
+     * What getFromSdcard found last; videos takes it over on the main thread.
      */
     ArrayList<String> loaded = new ArrayList<>();
 
@@ -58,7 +58,7 @@ public class HETASH_Save_Video_Fragment extends Fragment {
 
         list = view.findViewById(R.id.list);
         list.setLayoutManager(new GridLayoutManager(mActivity,3));
-        adapter = new HETASH_Gallery_Video_Adapter(mActivity,photo);
+        adapter = new HETASH_Gallery_Video_Adapter(mActivity,videos);
         list.setAdapter(adapter);
 
         progress = HETASH_Help.setPD(mActivity,"Loading...",false);
@@ -66,7 +66,7 @@ public class HETASH_Save_Video_Fragment extends Fragment {
     }
 
     public void getFromSdcard() {
-        // Filled apart from photo, which the adapter reads on the main thread. A missing or
+        // Filled apart from videos, which the adapter reads on the main thread. A missing or
         // unreadable folder leaves it empty.
         ArrayList<String> found = new ArrayList<>();
 
@@ -136,8 +136,8 @@ public class HETASH_Save_Video_Fragment extends Fragment {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
 
-            photo.clear();
-            photo.addAll(loaded);
+            videos.clear();
+            videos.addAll(loaded);
             adapter.notifyDataSetChanged();
             progress.dismiss();
         }
